@@ -1,0 +1,37 @@
+package app.webview.html2bitmap;
+
+import android.os.Build;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public final class RenderSetupTask implements Runnable {
+    public final Html2BitmapRenderer owner;
+    public final RenderCallback callbacks;
+
+    public RenderSetupTask(Html2BitmapRenderer owner, RenderCallback callbacks) {
+        this.owner = owner;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void run() {
+        Html2BitmapRenderer owner = this.owner;
+        owner.callback = callbacks;
+        if (Build.VERSION.SDK_INT >= 21) {
+            WebView.enableSlowWholeDocumentDraw();
+        }
+        WebView webView = new WebView(owner.context);
+        owner.webView = webView;
+        webView.setInitialScale(100);
+        owner.webView.setVerticalScrollBarEnabled(false);
+        WebSettings settings = owner.webView.getSettings();
+        settings.setBuiltInZoomControls(false);
+        settings.setSupportZoom(false);
+        Integer num = owner.textZoom;
+        if (num != null) {
+            settings.setTextZoom(num.intValue());
+        }
+        owner.webView.setWebChromeClient(new ProgressClient(owner));
+        throw null;
+    }
+}

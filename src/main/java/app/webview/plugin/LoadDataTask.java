@@ -20,7 +20,7 @@ public class LoadDataTask implements Runnable {
 
     @Override
     public void run() {
-        ((WebView) manager.webViews.get(viewId)).loadData(html, "text/html", "UTF-8");
+        ((WebView) manager.webViewRegistry.webViews.get(viewId)).loadData(html, "text/html", "UTF-8");
         handler.removeCallbacks(this);
     }
 }

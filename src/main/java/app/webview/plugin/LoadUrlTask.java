@@ -20,7 +20,7 @@ public class LoadUrlTask implements Runnable {
 
     @Override
     public void run() {
-        ((WebView) manager.webViews.get(viewId)).loadUrl(url);
+        ((WebView) manager.webViewRegistry.webViews.get(viewId)).loadUrl(url);
         handler.removeCallbacks(this);
     }
 }

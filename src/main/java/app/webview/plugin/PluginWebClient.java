@@ -65,7 +65,6 @@ public class PluginWebClient extends WebClientBase {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-            settings.setAppCacheEnabled(true);
             settings.setLoadsImagesAutomatically(true);
 
             webView.setWebViewClient(new FrameCaptureClient(shadowID, closedCallbacks));

@@ -23,11 +23,11 @@ import com.zenreria.td.webview_plugin.WebViewPlugin;
 public class WebViewManager {
 
     public final Activity activity;
-    public CanvasRegistry canvases;
-    public BitmapRegistry bitmaps;
-    public StreamRegistry streams;
-    public FrameRegistry frames;
-    public WebViewRegistry webViews;
+    public CanvasRegistry canvasRegistry;
+    public BitmapRegistry bitmapRegistry;
+    public StreamRegistry streamRegistry;
+    public FrameRegistry frameRegistry;
+    public WebViewRegistry webViewRegistry;
 
     public WebViewPlugin plugin;
     public PluginCallbacks callbacks;
@@ -38,11 +38,11 @@ public class WebViewManager {
         this.plugin = plugin;
         this.activity = activity;
 
-        this.frames = new FrameRegistry();
-        this.bitmaps = new BitmapRegistry();
-        this.canvases = new CanvasRegistry();
-        this.streams = new StreamRegistry();
-        this.webViews = new WebViewRegistry();
+        this.frameRegistry = new FrameRegistry();
+        this.bitmapRegistry = new BitmapRegistry();
+        this.canvasRegistry = new CanvasRegistry();
+        this.streamRegistry = new StreamRegistry();
+        this.webViewRegistry = new WebViewRegistry();
         // forwards frames captured by the shared popup view to the plugin
         this.callbacks = new PluginCallbacks() {
             @Override
@@ -54,7 +54,7 @@ public class WebViewManager {
 
     public void evaluateScript(String script, int viewId) {
         try {
-            ManagedWebView webView = (ManagedWebView) this.webViews.items.get(viewId);
+            ManagedWebView webView = (ManagedWebView) this.webViewRegistry.webViews.get(viewId);
             ScriptResultCallback callback = new ScriptResultCallback(viewId, this.plugin);
             webView.evaluateJavascript(script, callback);
         } catch (Exception e) {}
@@ -85,7 +85,6 @@ public class WebViewManager {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-        settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
 
         BitmapHolder bitmapHolder = new BitmapHolder();
@@ -95,26 +94,26 @@ public class WebViewManager {
         webView.setWebViewClient(new PluginWebClient(this, viewId, width_px, height_px));
         webView.addJavascriptInterface(new JsBridge(), "TD");
 
-        this.frames.items.put(viewId, backingView);
-        this.bitmaps.items.put(viewId, bitmapHolder);
-        this.canvases.items.put(viewId, canvas);
-        this.streams.items.put(viewId, stream);
-        this.webViews.items.put(viewId, webView);
+        this.frameRegistry.frames.put(viewId, backingView);
+        this.bitmapRegistry.bitmaps.put(viewId, bitmapHolder);
+        this.canvasRegistry.canvases.put(viewId, canvas);
+        this.streamRegistry.streams.put(viewId, stream);
+        this.webViewRegistry.webViews.put(viewId, webView);
     }
 
     public final void captureFrame(int viewId) {
         try
         {
-            ManagedWebView webView = (ManagedWebView) webViews.items.get(viewId);
-            BitmapCanvas canvas = (BitmapCanvas) canvases.items.get(viewId);
+            ManagedWebView webView = (ManagedWebView) webViewRegistry.webViews.get(viewId);
+            BitmapCanvas canvas = (BitmapCanvas) canvasRegistry.canvases.get(viewId);
 
             webView.draw(canvas);
-            ((BitmapHolder) bitmaps.items.get(viewId)).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (ByteArrayBuffer) streams.items.get(viewId));
-            ((ImageBuffer) frames.items.get(viewId)).data = ((ByteArrayBuffer) streams.items.get(viewId)).toByteArray();
+            ((BitmapHolder) bitmapRegistry.bitmaps.get(viewId)).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (ByteArrayBuffer) streamRegistry.streams.get(viewId));
+            ((ImageBuffer) frameRegistry.frames.get(viewId)).data = ((ByteArrayBuffer) streamRegistry.streams.get(viewId)).toByteArray();
 
-            plugin.javascriptCallback.onFrameUpdate(frames.items.get(viewId), viewId);
+            plugin.javascriptCallback.onFrameUpdate(frameRegistry.frames.get(viewId), viewId);
 
-            ((ByteArrayBuffer) streams.items.get(viewId)).reset();
+            ((ByteArrayBuffer) streamRegistry.streams.get(viewId)).reset();
         } catch(Exception e){}
     }
 

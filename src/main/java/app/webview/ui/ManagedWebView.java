@@ -9,6 +9,7 @@ public class ManagedWebView extends WebView {
     }
 
     public boolean ready = false;
+    public boolean clicked = false;
 
     public ManagedWebView(Context context) {
         super(context);

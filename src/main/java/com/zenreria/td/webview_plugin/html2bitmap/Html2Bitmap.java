@@ -1,6 +1,6 @@
 package com.zenreria.td.webview_plugin.html2bitmap;
 
-import app.webview.html2bitmap.Html2BitmapCallback;
+import app.webview.plugin.html2bitmap.callback.Html2BitmapCallback;
 import app.webview.html2bitmap.Html2BitmapRenderer;
 import app.webview.html2bitmap.RenderSetupTask;
 import app.webview.html2bitmap.RenderSuccessTask;

@@ -1,0 +1,10 @@
+package app.webview.ui;
+
+import java.util.HashMap;
+
+/**
+ * Maps each view's key to its frame stream.
+ */
+public class StreamRegistry {
+    public final HashMap<Integer, ByteArrayBuffer> streams = new HashMap<>();
+}

@@ -43,7 +43,7 @@ public class Html2BitmapRenderer {
         this.height = height;
         this.textZoom = textZoom;
         this.holder = null;
-        this.mainHandler = new MainThreadHandler(this, Looper.getMainLooper(), keepAlive, height, width, flags);
+        this.mainHandler = new MainThreadHandler(this, Looper.getMainLooper(), keepAlive, width, height, flags);
         this.renderThread.start();
         this.workerHandler = new WorkerHandler(this, this.renderThread.getLooper(), height);
     }

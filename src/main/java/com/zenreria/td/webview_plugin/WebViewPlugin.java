@@ -66,8 +66,8 @@ public class WebViewPlugin {
 
 						boolean justCanvas, final int canvasWidth, final int canvasHeight) {
 		// The view for key exists before the load is scheduled, and the load runs 100 ms later on
-		// the calling thread's looper. Without a looper, new Handler() throws, the exception is
-		// swallowed and nothing loads.
+		// the calling thread's looper. Without a looper, the WebView made in createWebView throws
+		// to the caller first, and nothing is registered.
 		webView.createWebView(key,  canvasWidth , canvasHeight);
 		try {
 			Handler handler = new Handler();

@@ -64,6 +64,7 @@ public class Html2Bitmap {
       final FutureTask futureTask = new FutureTask(callable);
       ExecutorService executorService = Executors.newFixedThreadPool(1);
       executorService.execute(futureTask);
+      executorService.shutdown();
       Handler handler = new Handler(context.getMainLooper());
       final Handler mainHandler = handler;
     

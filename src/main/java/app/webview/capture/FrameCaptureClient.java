@@ -4,18 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.webview.plugin.PluginCallbacks;
 import app.webview.ui.BitmapCanvas;
 import app.webview.ui.BitmapHolder;
-import app.webview.ui.ByteArrayBuffer;
-import app.webview.ui.WebClientBase;
 
 import com.zenreria.td.webview_plugin.ImageBuffer;
 
 import java.io.ByteArrayOutputStream;
 
-public final class FrameCaptureClient extends WebClientBase {
+public final class FrameCaptureClient extends WebViewClient {
     public final int viewId;
     public final PluginCallbacks callbacks;
 
@@ -57,7 +56,7 @@ public final class FrameCaptureClient extends WebClientBase {
                     bitmap = new BitmapHolder();
                     bitmap.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     canvas = new BitmapCanvas(bitmap);
-                    stream = new ByteArrayBuffer();
+                    stream = new ByteArrayOutputStream();
 
                     SharedWebView.view.draw(canvas);
                     bitmap.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);

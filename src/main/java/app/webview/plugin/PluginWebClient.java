@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import app.webview.plugin.capture.CaptureListener;
@@ -11,11 +12,10 @@ import app.webview.capture.FrameCaptureClient;
 import app.webview.capture.LoadUrlRunnable;
 import app.webview.capture.SharedWebView;
 import app.webview.ui.ManagedWebView;
-import app.webview.ui.WebClientBase;
 
 import com.unity3d.player.UnityPlayer;
 
-public class PluginWebClient extends WebClientBase {
+public class PluginWebClient extends WebViewClient {
 
         public final WebViewManager manager;
         public final int viewId;

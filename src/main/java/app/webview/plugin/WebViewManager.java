@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import app.webview.ui.BitmapCanvas;
 import app.webview.ui.BitmapHolder;
 import app.webview.ui.BitmapRegistry;
-import app.webview.ui.ByteArrayBuffer;
 import app.webview.ui.CanvasRegistry;
 import app.webview.ui.FrameRegistry;
 import app.webview.ui.ManagedWebView;
@@ -19,6 +18,8 @@ import app.webview.ui.WebViewRegistry;
 import com.zenreria.td.webview_plugin.ImageBuffer;
 import com.zenreria.td.webview_plugin.ScriptResultCallback;
 import com.zenreria.td.webview_plugin.WebViewPlugin;
+
+import java.io.ByteArrayOutputStream;
 
 public class WebViewManager {
 
@@ -90,7 +91,7 @@ public class WebViewManager {
         BitmapHolder bitmapHolder = new BitmapHolder();
         bitmapHolder.bitmap = Bitmap.createBitmap(width_px, height_px, Bitmap.Config.ARGB_8888);
         BitmapCanvas canvas = new BitmapCanvas(bitmapHolder);
-        ByteArrayBuffer stream = new ByteArrayBuffer();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         webView.setWebViewClient(new PluginWebClient(this, viewId, width_px, height_px));
         webView.addJavascriptInterface(new JsBridge(), "TD");
 
@@ -108,12 +109,12 @@ public class WebViewManager {
             BitmapCanvas canvas = (BitmapCanvas) canvasRegistry.canvases.get(viewId);
 
             webView.draw(canvas);
-            ((BitmapHolder) bitmapRegistry.bitmaps.get(viewId)).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (ByteArrayBuffer) streamRegistry.streams.get(viewId));
-            ((ImageBuffer) frameRegistry.frames.get(viewId)).data = ((ByteArrayBuffer) streamRegistry.streams.get(viewId)).toByteArray();
+            ((BitmapHolder) bitmapRegistry.bitmaps.get(viewId)).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (ByteArrayOutputStream) streamRegistry.streams.get(viewId));
+            ((ImageBuffer) frameRegistry.frames.get(viewId)).data = ((ByteArrayOutputStream) streamRegistry.streams.get(viewId)).toByteArray();
 
             plugin.javascriptCallback.onFrameUpdate(frameRegistry.frames.get(viewId), viewId);
 
-            ((ByteArrayBuffer) streamRegistry.streams.get(viewId)).reset();
+            ((ByteArrayOutputStream) streamRegistry.streams.get(viewId)).reset();
         } catch(Exception e){}
     }
 

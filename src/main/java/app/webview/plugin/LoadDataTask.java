@@ -1,7 +1,6 @@
 package app.webview.plugin;
 
 import android.os.Handler;
-import android.webkit.WebView;
 
 public class LoadDataTask implements Runnable {
 
@@ -20,7 +19,7 @@ public class LoadDataTask implements Runnable {
 
     @Override
     public void run() {
-        ((WebView) manager.webViewRegistry.webViews.get(viewId)).loadData(html, "text/html", "UTF-8");
+        manager.webViewRegistry.webViews.get(viewId).loadData(html, "text/html", "UTF-8");
         handler.removeCallbacks(this);
     }
 }

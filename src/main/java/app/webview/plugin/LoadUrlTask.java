@@ -1,7 +1,6 @@
 package app.webview.plugin;
 
 import android.os.Handler;
-import android.webkit.WebView;
 
 public class LoadUrlTask implements Runnable {
 
@@ -20,7 +19,7 @@ public class LoadUrlTask implements Runnable {
 
     @Override
     public void run() {
-        ((WebView) manager.webViewRegistry.webViews.get(viewId)).loadUrl(url);
+        manager.webViewRegistry.webViews.get(viewId).loadUrl(url);
         handler.removeCallbacks(this);
     }
 }

@@ -55,7 +55,7 @@ public class WebViewManager {
 
     public void evaluateScript(String script, int viewId) {
         try {
-            ManagedWebView webView = (ManagedWebView) this.webViewRegistry.webViews.get(viewId);
+            ManagedWebView webView = this.webViewRegistry.webViews.get(viewId);
             ScriptResultCallback callback = new ScriptResultCallback(viewId, this.plugin);
             webView.evaluateJavascript(script, callback);
         } catch (Exception e) {}
@@ -105,16 +105,16 @@ public class WebViewManager {
     public final void captureFrame(int viewId) {
         try
         {
-            ManagedWebView webView = (ManagedWebView) webViewRegistry.webViews.get(viewId);
-            BitmapCanvas canvas = (BitmapCanvas) canvasRegistry.canvases.get(viewId);
+            ManagedWebView webView = webViewRegistry.webViews.get(viewId);
+            BitmapCanvas canvas = canvasRegistry.canvases.get(viewId);
 
             webView.draw(canvas);
-            ((BitmapHolder) bitmapRegistry.bitmaps.get(viewId)).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, (ByteArrayOutputStream) streamRegistry.streams.get(viewId));
-            ((ImageBuffer) frameRegistry.frames.get(viewId)).data = ((ByteArrayOutputStream) streamRegistry.streams.get(viewId)).toByteArray();
+            bitmapRegistry.bitmaps.get(viewId).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, streamRegistry.streams.get(viewId));
+            frameRegistry.frames.get(viewId).data = streamRegistry.streams.get(viewId).toByteArray();
 
             plugin.javascriptCallback.onFrameUpdate(frameRegistry.frames.get(viewId), viewId);
 
-            ((ByteArrayOutputStream) streamRegistry.streams.get(viewId)).reset();
+            streamRegistry.streams.get(viewId).reset();
         } catch(Exception e){}
     }
 

@@ -117,14 +117,14 @@ public class WebViewPlugin {
 		try {
 			WebViewRegistry webViewRegistry = webView.webViewRegistry;
 			webViewRegistry.webViews.get(key).release();
-			webViewRegistry.webViews.remove(Integer.valueOf(key));
+			webViewRegistry.webViews.remove(key);
 			BitmapRegistry bitmapRegistry = webView.bitmapRegistry;
 			bitmapRegistry.bitmaps.get(key).bitmap.recycle();
-			bitmapRegistry.bitmaps.remove(Integer.valueOf(key));
+			bitmapRegistry.bitmaps.remove(key);
 			CanvasRegistry canvasRegistry = webView.canvasRegistry;
 			// Clear the canvas to opaque black
 			canvasRegistry.canvases.get(key).drawColor(-16777216);
-			canvasRegistry.canvases.remove(Integer.valueOf(key));
+			canvasRegistry.canvases.remove(key);
 			streamRegistry = webView.streamRegistry;
 			stream = streamRegistry.streams.get(key);
 			stream.reset();
@@ -136,10 +136,10 @@ public class WebViewPlugin {
 		} catch (Exception e) {
 		}
 		try {
-			streamRegistry.streams.remove(Integer.valueOf(key));
+			streamRegistry.streams.remove(key);
 			FrameRegistry frameRegistry = webView.frameRegistry;
 			frameRegistry.frames.get(key).dispose();
-			frameRegistry.frames.remove(Integer.valueOf(key));
+			frameRegistry.frames.remove(key);
 		} catch (Exception e) {
 		}
 	}

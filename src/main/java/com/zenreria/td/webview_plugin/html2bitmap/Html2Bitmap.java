@@ -61,7 +61,7 @@ public class Html2Bitmap {
       // Since WebView must only be used on the main thread,
       // we must use a Future to get the result from the Callable
       Html2BitmapCallback callable = new Html2BitmapCallback(); 
-      final FutureTask futureTask = new FutureTask(callable);
+      final FutureTask<Bitmap> futureTask = new FutureTask<>(callable);
       ExecutorService executorService = Executors.newFixedThreadPool(1);
       executorService.execute(futureTask);
       executorService.shutdown();
@@ -77,7 +77,7 @@ public class Html2Bitmap {
       // already set.
       try {
          // Wait for the renderer to finish, but not indefinitely
-         bitmap = (Bitmap) futureTask.get(timeoutSeconds, TimeUnit.SECONDS);
+         bitmap = futureTask.get(timeoutSeconds, TimeUnit.SECONDS);
          // Completion handling is posted rather than run here, so the renderer is only touched on
          // the main thread.
          handler.post(

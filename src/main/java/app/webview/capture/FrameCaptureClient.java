@@ -42,10 +42,8 @@ public final class FrameCaptureClient extends WebViewClient {
             @Override
             public void run() {
 
-                int viewId = FrameCaptureClient.this.viewId;
                 int width = 900;
                 int height = 750;
-                PluginCallbacks callbacks = FrameCaptureClient.this.callbacks;
                 ImageBuffer backingView;
                 BitmapHolder bitmap;
                 Canvas canvas;

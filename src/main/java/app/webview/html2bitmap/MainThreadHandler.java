@@ -25,7 +25,6 @@ public class MainThreadHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        Html2BitmapRenderer owner = this.owner;
         if (owner.renderThread.isInterrupted()) {
             if (!this.keepAlive) {
                 return;

@@ -15,7 +15,6 @@ public final class RenderSetupTask implements Runnable {
 
     @Override
     public void run() {
-        Html2BitmapRenderer owner = this.owner;
         owner.callback = callbacks;
         if (Build.VERSION.SDK_INT >= 21) {
             WebView.enableSlowWholeDocumentDraw();
@@ -27,9 +26,9 @@ public final class RenderSetupTask implements Runnable {
         WebSettings settings = owner.webView.getSettings();
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(false);
-        Integer num = owner.textZoom;
-        if (num != null) {
-            settings.setTextZoom(num.intValue());
+        Integer textZoom = owner.textZoom;
+        if (textZoom != null) {
+            settings.setTextZoom(textZoom);
         }
         owner.webView.setWebChromeClient(new ProgressClient(owner));
         throw null;

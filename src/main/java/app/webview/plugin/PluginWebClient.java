@@ -33,15 +33,13 @@ public class PluginWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             urlOverridden = true;
-            final int shadowID = viewId;
-            final PluginCallbacks closedCallbacks = manager.callbacks;
 
             // navigations open in a single shared view that replaces the previous one
             if (SharedWebView.initialized) {
                 SharedWebView.view.release();
             }
             SharedWebView.view = new ManagedWebView(UnityPlayer.currentActivity,
-                    new CaptureListener(shadowID, closedCallbacks));
+                    new CaptureListener(viewId, manager.callbacks));
 
             SharedWebView.initialized = true;
             ManagedWebView webView = SharedWebView.view;
@@ -67,7 +65,7 @@ public class PluginWebClient extends WebViewClient {
 
             settings.setLoadsImagesAutomatically(true);
 
-            webView.setWebViewClient(new FrameCaptureClient(shadowID, closedCallbacks));
+            webView.setWebViewClient(new FrameCaptureClient(viewId, manager.callbacks));
 
             Handler handler = new Handler();
             handler.postDelayed(new LoadUrlRunnable(url, handler), 100);

@@ -64,19 +64,17 @@ public class WebViewManager {
     public final void createWebView(int viewId, int width, int height) {
 
         ImageBuffer backingView = new ImageBuffer(new byte[0]);
-        int width_px = (int)(width * 1);
-        int height_px = (int)(height * 1);
 
         ManagedWebView webView = new ManagedWebView(this.activity, new ManagedViewListener(this, viewId));
 
         webView.setPadding(0, 0, 0, 0);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width_px, height_px);
-        layoutParams.width = width_px;
-        layoutParams.height = height_px;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+        layoutParams.width = width;
+        layoutParams.height = height;
         webView.setLayoutParams(layoutParams);
         webView.measure(0, 0);
-        webView.layout(0, 0, width_px, height_px);
+        webView.layout(0, 0, width, height);
 
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);
@@ -89,10 +87,10 @@ public class WebViewManager {
         settings.setLoadsImagesAutomatically(true);
 
         BitmapHolder bitmapHolder = new BitmapHolder();
-        bitmapHolder.bitmap = Bitmap.createBitmap(width_px, height_px, Bitmap.Config.ARGB_8888);
+        bitmapHolder.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         BitmapCanvas canvas = new BitmapCanvas(bitmapHolder);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        webView.setWebViewClient(new PluginWebClient(this, viewId, width_px, height_px));
+        webView.setWebViewClient(new PluginWebClient(this, viewId, width, height));
         webView.addJavascriptInterface(new JsBridge(), "TD");
 
         this.frameRegistry.frames.put(viewId, backingView);

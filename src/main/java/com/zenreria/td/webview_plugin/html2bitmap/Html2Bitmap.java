@@ -65,12 +65,11 @@ public class Html2Bitmap {
       ExecutorService executorService = Executors.newFixedThreadPool(1);
       executorService.execute(futureTask);
       executorService.shutdown();
-      Handler handler = new Handler(context.getMainLooper());
-      final Handler mainHandler = handler;
+      final Handler mainHandler = new Handler(context.getMainLooper());
     
       final Html2BitmapRenderer html2BitmapRenderer = new Html2BitmapRenderer(context, width, density, height, enableJavascript, this.backgroundColor);
 
-      handler.post(
+      mainHandler.post(
               new RenderSetupTask(html2BitmapRenderer, callable));
 
       // With timeoutSeconds at 0, the get below throws TimeoutException unless the result is
@@ -80,7 +79,7 @@ public class Html2Bitmap {
          bitmap = futureTask.get(timeoutSeconds, TimeUnit.SECONDS);
          // Completion handling is posted rather than run here, so the renderer is only touched on
          // the main thread.
-         handler.post(
+         mainHandler.post(
                  new RenderSuccessTask(html2BitmapRenderer)
          );
       } catch (InterruptedException ee) {

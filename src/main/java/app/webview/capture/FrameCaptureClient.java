@@ -44,13 +44,13 @@ public final class FrameCaptureClient extends WebViewClient {
 
                 int width = 900;
                 int height = 750;
-                ImageBuffer backingView;
+                ImageBuffer frame;
                 BitmapHolder bitmap;
                 Canvas canvas;
                 ByteArrayOutputStream stream;
 
                 try {
-                    backingView = new ImageBuffer(new byte[0]);
+                    frame = new ImageBuffer(new byte[0]);
                     bitmap = new BitmapHolder();
                     bitmap.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     canvas = new BitmapCanvas(bitmap);
@@ -58,9 +58,9 @@ public final class FrameCaptureClient extends WebViewClient {
 
                     SharedWebView.view.draw(canvas);
                     bitmap.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                    backingView.data = stream.toByteArray();
-                    callbacks.onFrameUpdate(backingView, viewId);
-                    backingView.dispose();
+                    frame.data = stream.toByteArray();
+                    callbacks.onFrameUpdate(frame, viewId);
+                    frame.dispose();
                     stream.reset();
 
                 } catch (Exception e) {

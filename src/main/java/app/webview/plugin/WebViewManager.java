@@ -63,7 +63,7 @@ public class WebViewManager {
 
     public final void createWebView(int viewId, int width, int height) {
 
-        ImageBuffer backingView = new ImageBuffer(new byte[0]);
+        ImageBuffer frame = new ImageBuffer(new byte[0]);
 
         ManagedWebView webView = new ManagedWebView(this.activity, new ManagedViewListener(this, viewId));
 
@@ -93,7 +93,7 @@ public class WebViewManager {
         webView.setWebViewClient(new PluginWebClient(this, viewId, width, height));
         webView.addJavascriptInterface(new JsBridge(), "TD");
 
-        this.frameRegistry.frames.put(viewId, backingView);
+        this.frameRegistry.frames.put(viewId, frame);
         this.bitmapRegistry.bitmaps.put(viewId, bitmapHolder);
         this.canvasRegistry.canvases.put(viewId, canvas);
         this.streamRegistry.streams.put(viewId, stream);

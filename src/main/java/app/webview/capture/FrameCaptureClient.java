@@ -2,6 +2,7 @@ package app.webview.capture;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -74,7 +75,7 @@ public final class FrameCaptureClient extends WebViewClient {
                 }
 
                 try {
-                    canvas.drawColor(0xff000000);
+                    canvas.drawColor(Color.BLACK);
                     bitmap.bitmap.recycle();
                 } catch (Exception e) {
                 }

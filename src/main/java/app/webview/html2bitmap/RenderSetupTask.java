@@ -16,7 +16,7 @@ public final class RenderSetupTask implements Runnable {
     @Override
     public void run() {
         owner.callback = callbacks;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         WebView webView = new WebView(owner.context);

@@ -10,6 +10,7 @@ import app.webview.ui.ManagedWebView;
 import app.webview.ui.StreamRegistry;
 import app.webview.ui.WebViewRegistry;
 
+import android.graphics.Color;
 import android.os.Handler;
 
 import com.zenreria.td.webview_plugin.html2bitmap.Html2Bitmap;
@@ -123,7 +124,7 @@ public class WebViewPlugin {
 			bitmapRegistry.bitmaps.remove(key);
 			CanvasRegistry canvasRegistry = webView.canvasRegistry;
 			// Clear the canvas to opaque black
-			canvasRegistry.canvases.get(key).drawColor(-16777216);
+			canvasRegistry.canvases.get(key).drawColor(Color.BLACK);
 			canvasRegistry.canvases.remove(key);
 			streamRegistry = webView.streamRegistry;
 			stream = streamRegistry.streams.get(key);
